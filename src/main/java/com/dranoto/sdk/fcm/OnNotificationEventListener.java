@@ -1,0 +1,5 @@
+package com.dranoto.sdk.fcm;
+
+public interface OnNotificationEventListener {
+    void onReceiveNotificationData(String data);
+}

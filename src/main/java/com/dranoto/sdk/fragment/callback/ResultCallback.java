@@ -1,0 +1,7 @@
+package com.dranoto.sdk.fragment.callback;
+
+import android.os.Bundle;
+
+public interface ResultCallback {
+    void onResult(int resultCode, Bundle data);
+}
