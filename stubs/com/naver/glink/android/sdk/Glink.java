@@ -32,6 +32,7 @@ public class Glink {
     }
 
     public static void setOnSdkStoppedListener(OnSdkStoppedListener listener) {
+        Log.i(TAG, "setOnSdkStoppedListener");
     }
 
     public static void startHome(Context context) {

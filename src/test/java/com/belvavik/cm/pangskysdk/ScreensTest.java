@@ -52,7 +52,7 @@ public class ScreensTest extends GameHarness {
         initSdk(CAFE);
         call("enterChannel kr", "showNaverCafe", "leaveChannel", "hideNaverCafe");
         assertEquals("init cafe 31 client c\nsetChannelChangeable false\ninitGlobal community 7 lounge 2 client m\n"
-                + "setChannelCode ko\nstartHome channel ko\nsetChannelCode en\nstop\nstopWidget\n", glink());
+                + "setChannelCode ko\nsetOnSdkStoppedListener\nstartHome channel ko\nsetChannelCode en\nstop\nstopWidget\n", glink());
     }
 
     @Test
