@@ -13,8 +13,6 @@ import com.dranoto.sdk.util.SdkComponent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import java.lang.ref.WeakReference;
-
 public class PangSdk extends SdkComponent {
     public static final int STATE_INITIALIZED = 1;
 
@@ -23,7 +21,6 @@ public class PangSdk extends SdkComponent {
     int state;
 
     private final SdkInitializer initializer = new SdkInitializer();
-    private WeakReference<Activity> activityRef = new WeakReference<>(null);
 
     public interface PangSdkInitializeListener {
         void onCompleted();
@@ -51,7 +48,6 @@ public class PangSdk extends SdkComponent {
     }
 
     public void init(Activity activity, PangSdkInitializeListener listener, String... permissions) {
-        activityRef = new WeakReference<>(activity);
         initializer.start();
         initializer.setActivity(activity);
         initializer.setListener(listener);
@@ -60,7 +56,7 @@ public class PangSdk extends SdkComponent {
 
     /** The activity given to init, or null when it is gone. */
     public Activity getActivity() {
-        return activityRef.get();
+        return initializer.getActivity();
     }
 
     public void requestFcmToken(OnFcmTokenReceiver receiver) {

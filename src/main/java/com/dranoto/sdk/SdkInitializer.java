@@ -89,7 +89,7 @@ class SdkInitializer extends SdkComponent {
         loadingView.dismiss();
     }
 
-    private Activity getActivity() {
+    Activity getActivity() {
         return activityRef == null ? null : activityRef.get();
     }
 
