@@ -36,8 +36,9 @@ public final class BillingClient {
         receipt.put("orderID", orderId);
         receipt.put("payload", payload);
         receipt.put("purchaseTime", System.currentTimeMillis());
-        purchases.put(productId + " " + orderId, new JSONObject(receipt));
-        return purchases.get(productId + " " + orderId);
+        JSONObject purchase = new JSONObject(receipt);
+        purchases.put(productId + " " + orderId, purchase);
+        return purchase;
     }
 
     public static synchronized List<JSONObject> queryPurchases() {

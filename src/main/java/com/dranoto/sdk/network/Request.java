@@ -126,8 +126,9 @@ public class Request extends SdkComponent {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(params.toString().getBytes(StandardCharsets.UTF_8));
             }
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                errorCode = connection.getResponseCode();
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                errorCode = status;
                 errorMessage = connection.getResponseMessage();
                 return false;
             }
