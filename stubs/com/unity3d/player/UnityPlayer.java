@@ -38,6 +38,9 @@ public class UnityPlayer extends FrameLayout {
     public void windowFocusChanged(boolean hasFocus) {
     }
 
+    public void configurationChanged(android.content.res.Configuration newConfig) {
+    }
+
     public boolean injectEvent(InputEvent event) {
         return false;
     }

@@ -319,7 +319,7 @@ class SdkInitializer extends SdkComponent {
                     Logger.error("PangSdkInitial", "Server Error Code: " + request.getErrorCode() + " / Message: " + request.getErrorMessage());
                     if (permissionEnabled) {
                         DialogFactory.showServerError(getActivity());
-                    } else {
+                    } else if (initializeListener != null) {
                         initializeListener.onError(request.getErrorCode(), request.getErrorMessage());
                     }
                 }
@@ -329,7 +329,7 @@ class SdkInitializer extends SdkComponent {
                 Logger.error("PangSdkInitial", "Network Error Code: " + request.getErrorCode() + " / Message: " + request.getErrorMessage());
                 if (permissionEnabled) {
                     DialogFactory.showNetworkError(getActivity());
-                } else {
+                } else if (initializeListener != null) {
                     initializeListener.onError(request.getErrorCode(), request.getErrorMessage());
                 }
             }

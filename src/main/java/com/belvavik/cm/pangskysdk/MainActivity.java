@@ -442,6 +442,7 @@ public class MainActivity extends Activity implements OnNotificationEventListene
 	public void onConfigurationChanged(android.content.res.Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
+		mUnityPlayer.configurationChanged(newConfig);
 	}
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus)
