@@ -292,8 +292,8 @@ class SdkInitializer extends SdkComponent {
                     // the session.
                     session().setGameData(data);
 
-                    SdkInitializer.this.requestFcmToken2();
-                    SdkInitializer.this.initFacebook();
+                    requestFcmToken();
+                    initFacebook();
 
                     // Notices must be set before the terms step, since onTermsAccepted goes
                     // straight to showNotices.
@@ -403,7 +403,7 @@ class SdkInitializer extends SdkComponent {
      * The token arrives through the callback and is stored in the session. The return value is
      * always true.
      */
-    private boolean requestFcmToken2() {
+    private boolean requestFcmToken() {
         PangSdk.getInstance().requestFcmToken(new PangSdk.OnFcmTokenReceiver() {
             @Override
             public void onReceived(String token) {
