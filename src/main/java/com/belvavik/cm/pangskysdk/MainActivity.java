@@ -320,13 +320,10 @@ public class MainActivity extends Activity implements OnNotificationEventListene
 					Log.d(TAG, "Purchase success.");
 					// 영수증 검증에 사용합니다.
 					verifyReceipt(result.getPurchaseResult());
-					result.getPurchaseResult();
 					Log.d(TAG, result.getPurchaseResult());
 					UnityPlayer.UnitySendMessage("(singleton) PangSDKManaer", "OnReResultPurchase", result.getPurchaseResult());
 				} else {
 					Log.d(TAG, "Purchase fail.");
-					result.getResponse();
-					result.getMessage();
 					PangSdkDialog.showMessageDialog(MainActivity.this, "Purchase fail", result.getMessage(), null, null, null);
 				}
 			}
@@ -340,8 +337,8 @@ public class MainActivity extends Activity implements OnNotificationEventListene
 		consume(receipt);
 	}
 
-	private void consume(ConsumableReceipt receitp) {
-		PurchaseManager.getInstance().consume(this, receitp, new BillingCallback<BillingCallback.ConsumeResult>() {
+	private void consume(ConsumableReceipt receipt) {
+		PurchaseManager.getInstance().consume(this, receipt, new BillingCallback<BillingCallback.ConsumeResult>() {
 			@Override
 			public void onResult(BillingCallback.ConsumeResult result) {
 				Log.d(TAG, "consumable finish");
@@ -356,10 +353,9 @@ public class MainActivity extends Activity implements OnNotificationEventListene
 	}
 
 	//구매단건일때.
-	private ConsumableReceipt getConsumableReceipt(String purchaseproducid, String purchaseorderid) {
+	private ConsumableReceipt getConsumableReceipt(String productId, String orderId) {
 		// 구매한 단일 항목에 대한 Receipt
-		ConsumableReceipt product = new ConsumableReceipt(purchaseproducid, purchaseorderid);
-		return product;
+		return new ConsumableReceipt(productId, orderId);
 	}
 
 	//구매 배열일때...
@@ -379,15 +375,15 @@ public class MainActivity extends Activity implements OnNotificationEventListene
 		return receipt;
 	}
 
-	private void verifyLogin(String ldata)
+	private void verifyLogin(String loginData)
 	{
 
 	}
-	private void verifyReceipt(String prdata)
+	private void verifyReceipt(String purchaseResult)
 	{
 
 	}
-	public void verifyConsumable(String cdata)
+	public void verifyConsumable(String consumableData)
 	{
 
 	}
